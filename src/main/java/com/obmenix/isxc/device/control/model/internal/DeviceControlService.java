@@ -189,6 +189,17 @@ public class DeviceControlService extends AbstractStartupService implements IDev
         listeners.remove(listener);
     }
     
+    /*
+     * (non-Javadoc)
+     * @see com.netbotz.event.EventChannelListener#handleEvent(com.netbotz.xfer.events.ServerEvent)
+     */
+    @Override
+    public void handleEvent(ServerEvent event) {
+        if (event instanceof DeviceControlEvent) {
+            handleEventChannel((DeviceControlEvent) event);
+        }
+    }
+    
     private void handleEventChannel(DeviceControlEvent event) {
         if (!event.isBotControl()) {
             if ((Object) event.getControl() instanceof OutletControl) {
