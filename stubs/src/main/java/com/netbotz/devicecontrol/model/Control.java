@@ -49,4 +49,9 @@ public class Control {
     public void setSetToValue(int setToValue) {
         this.setToValue = setToValue;
     }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + " " + deviceID + "/" + id + " value " + value + " status " + status;
+    }
 }
