@@ -20,6 +20,8 @@ import java.util.Map;
  */
 public abstract class AbstractXmlServerRequester {
 
+    private static final XStream XSTREAM = createXStream();
+
     private final Host host;
     private final String path;
     private boolean success;
@@ -59,7 +61,7 @@ public abstract class AbstractXmlServerRequester {
                 out.write(form.toString().getBytes(StandardCharsets.UTF_8));
             }
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                try (ObjectInputStream input = createXStream().createObjectInputStream(connection.getInputStream())) {
+                try (ObjectInputStream input = XSTREAM.createObjectInputStream(connection.getInputStream())) {
                     handleXmlResult(input);
                 }
                 success = true;
@@ -78,7 +80,7 @@ public abstract class AbstractXmlServerRequester {
     }
 
     protected String objectToXml(Object o) {
-        return createXStream().toXML(o);
+        return XSTREAM.toXML(o);
     }
 
     protected abstract void handleXmlResult(ObjectInputStream input) throws ClassNotFoundException, IOException;
