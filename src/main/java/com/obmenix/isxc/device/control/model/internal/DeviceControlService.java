@@ -150,10 +150,10 @@ public class DeviceControlService extends AbstractStartupService implements IDev
         for (StateControl control : controls) {
             if (control instanceof OutletControl) {
                 ((OutletControl)control).setSetToValue(command);
-                ((List) controlList).add(control);
+                controlList.add((OutletControl) control);
             } else if (control instanceof RackAccessLockControl) {
                 ((RackAccessLockControl)control).setSetToValue(command);
-                ((List) controlList).add(control);
+                controlList.add((RackAccessLockControl) control);
             }
         }
         
@@ -202,7 +202,7 @@ public class DeviceControlService extends AbstractStartupService implements IDev
     
     private void handleEventChannel(DeviceControlEvent event) {
         if (!event.isBotControl()) {
-            if ((Object) event.getControl() instanceof OutletControl) {
+            if (event.getControl() instanceof OutletControl) {
                 if (event.getEventType() == ServerEvent.EventType.CREATE) {
                     
                     if (!controllableOutletDevices.contains(event.getControl().getDeviceID())) {
@@ -210,7 +210,7 @@ public class DeviceControlService extends AbstractStartupService implements IDev
                     }
                     
                     for (IDeviceStateControlListener listener : listeners) {
-                        listener.stateControlAdded((OutletControl) (Object) event.getControl());
+                        listener.stateControlAdded((OutletControl) event.getControl());
                     }
                 } else
                 
@@ -219,7 +219,7 @@ public class DeviceControlService extends AbstractStartupService implements IDev
                     // Notify on value updates and on status codes 3, 1 and 2
                     if (event.isValUpdate() || event.getControl().getStatus() == 3 || event.getControl().getStatus() == 1 || event.getControl().getStatus() == 2) {
                         for (IDeviceStateControlListener listener : listeners) {
-                            listener.stateControlUpdated((OutletControl) (Object) event.getControl());
+                            listener.stateControlUpdated((OutletControl) event.getControl());
                         }
                     }
                 } else 
@@ -231,12 +231,12 @@ public class DeviceControlService extends AbstractStartupService implements IDev
                     }
                     
                     for (IDeviceStateControlListener listener : listeners) {
-                        listener.stateControlDeleted((OutletControl) (Object) event.getControl());
+                        listener.stateControlDeleted((OutletControl) event.getControl());
                     }
                 }
             }
             
-            if ((Object) event.getControl() instanceof RackAccessLockControl) {
+            if (event.getControl() instanceof RackAccessLockControl) {
                 if (event.getEventType() == ServerEvent.EventType.CREATE) {
                     
                     if (!controllableRackAccessDevices.contains(event.getControl().getDeviceID())) {
@@ -244,7 +244,7 @@ public class DeviceControlService extends AbstractStartupService implements IDev
                     }
                     
                     for (IDeviceStateControlListener listener : listeners) {
-                        listener.stateControlAdded((RackAccessLockControl) (Object) event.getControl());
+                        listener.stateControlAdded((RackAccessLockControl) event.getControl());
                     }
                 } else
                 
@@ -253,7 +253,7 @@ public class DeviceControlService extends AbstractStartupService implements IDev
                     // Notify on value updates and on status codes 3, 1 and 2
                     if (event.isValUpdate() || event.getControl().getStatus() == 3 || event.getControl().getStatus() == 1 || event.getControl().getStatus() == 2) {
                         for (IDeviceStateControlListener listener : listeners) {
-                            listener.stateControlUpdated((RackAccessLockControl) (Object) event.getControl());
+                            listener.stateControlUpdated((RackAccessLockControl) event.getControl());
                         }
                     }
                 } else 
@@ -265,7 +265,7 @@ public class DeviceControlService extends AbstractStartupService implements IDev
                     }
                     
                     for (IDeviceStateControlListener listener : listeners) {
-                        listener.stateControlDeleted((RackAccessLockControl) (Object) event.getControl());
+                        listener.stateControlDeleted((RackAccessLockControl) event.getControl());
                     }
                 }
             }
