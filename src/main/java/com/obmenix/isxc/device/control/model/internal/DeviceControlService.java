@@ -53,9 +53,7 @@ public class DeviceControlService extends AbstractStartupService implements IDev
         IPermissionsService permissionsService = 
                 (IPermissionsService) getModelDependencies().get(IPermissionsService.class);
         
-        boolean hasDeviceControl = permissionsService.hasPermission("com.obmenix.isxc.device.model.deviceViewAndControlVerifier", new HashMap<>(1));
-        
-        return hasDeviceControl;
+        return permissionsService.hasPermission("com.obmenix.isxc.device.model.deviceViewAndControlVerifier", new HashMap<>(1));
     }
     
     /*
